@@ -1,0 +1,9 @@
+// Stand-in for Architectury API 9's ExtendedMenuProvider; not its code.
+package dev.architectury.registry.menu;
+
+import net.minecraft.class_2540;
+import net.minecraft.class_3908;
+
+public interface ExtendedMenuProvider extends class_3908 {
+    void saveExtraData(class_2540 buf);
+}

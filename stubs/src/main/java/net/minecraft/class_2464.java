@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's BlockRenderType; not its code.
+package net.minecraft;
+
+public enum class_2464 {
+    field_11458
+}
