@@ -3,6 +3,10 @@ package com.telverel;
 import com.telverel.fabric.TelveRelModFabric;
 import com.telverel.registry.MarketplaceRegistry;
 
+import dev.architectury.networking.NetworkManager;
+
+import io.netty.buffer.Unpooled;
+
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +17,10 @@ import net.minecraft.class_1838;
 import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2540;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5250;
@@ -23,6 +30,7 @@ import net.minecraft.server.MinecraftServer;
 public class TestGame implements AutoCloseable {
     static {
         new TelveRelModFabric().onInitialize();
+        com.telverel.client.MarketplacePacketsClient.registerClient();
     }
 
     public final MinecraftServer server;
@@ -38,10 +46,28 @@ public class TestGame implements AutoCloseable {
     /** Turns obsidian at pos into a shop with the owner's shop tag, optionally renamed. */
     public class_2338 placeShop(class_3222 owner, class_2338 pos, String tagName) {
         world.method_8652(pos, class_2246.field_10540.method_9564(), 3);
+        useTag(owner, pos, tagName);
+        return pos;
+    }
+
+    public void useTag(class_3222 player, class_2338 pos, String tagName) {
         class_1799 tag = new class_1799(MarketplaceRegistry.SHOP_TAG_ITEM.get());
         if (tagName != null) tag.method_7977(class_2561.method_43470(tagName));
-        tag.method_7909().method_7884(new class_1838(world, owner, class_1268.field_5808, tag, pos));
-        return pos;
+        tag.method_7909().method_7884(new class_1838(world, player, class_1268.field_5808, tag, pos));
+    }
+
+    /** Sends a client-to-server packet as the player's client would, fields in the receiver's order. */
+    public static void send(class_3222 player, class_2960 id, Object... fields) {
+        if (class_310.method_1551().serverPlayer() != player) class_310.method_1551().connect(player);
+        class_2540 buf = new class_2540(Unpooled.buffer());
+        for (Object field : fields) {
+            if (field instanceof class_2338 pos) buf.method_10807(pos);
+            else if (field instanceof Integer i) buf.writeInt(i);
+            else if (field instanceof Long l) buf.writeLong(l);
+            else if (field instanceof Boolean b) buf.writeBoolean(b);
+            else buf.method_10814((String) field);
+        }
+        NetworkManager.sendToServer(id, buf);
     }
 
     public void command(class_2168 source, String line) {
