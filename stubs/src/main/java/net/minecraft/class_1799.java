@@ -43,10 +43,6 @@ public final class class_1799 {
         return method_7909().method_7882();
     }
 
-    public class_2487 method_7969() {
-        return nbt;
-    }
-
     public class_1799 method_7972() {
         if (method_7960()) return field_8037;
         class_1799 copy = new class_1799(item, count);
@@ -88,10 +84,5 @@ public final class class_1799 {
         class_1799 stack = new class_1799(item, tag.method_10550("Count"));
         if (tag.method_10545("tag")) stack.nbt = tag.method_10562("tag").method_10553();
         return stack;
-    }
-
-    @Override
-    public String toString() {
-        return method_7947() + " " + class_7923.field_41178.method_10221(method_7909());
     }
 }

@@ -35,14 +35,7 @@ public class class_1928 {
     }
 
     public static final class class_4313<T extends class_4315<T>> {
-        private final String name;
-
         public class_4313(String name, class_5198 category) {
-            this.name = name;
-        }
-
-        public String method_20771() {
-            return name;
         }
     }
 
@@ -59,18 +52,12 @@ public class class_1928 {
     }
 
     public abstract static class class_4315<T extends class_4315<T>> {
-        protected final class_4314<T> field_19417;
-
-        protected class_4315(class_4314<T> type) {
-            this.field_19417 = type;
-        }
     }
 
     public static class class_4312 extends class_4315<class_4312> {
         private int value;
 
         public class_4312(class_4314<class_4312> type, int value) {
-            super(type);
             this.value = value;
         }
 

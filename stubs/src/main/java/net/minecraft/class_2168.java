@@ -9,7 +9,6 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_2168 implements class_2172 {
     private final class_2165 output;
-    private final class_3218 world;
     private final int level;
     private final String name;
     private final MinecraftServer server;
@@ -17,7 +16,6 @@ public class class_2168 implements class_2172 {
 
     public class_2168(class_2165 output, class_3218 world, int level, String name, MinecraftServer server, class_1297 entity) {
         this.output = output;
-        this.world = world;
         this.level = level;
         this.name = name;
         this.server = server;
@@ -31,10 +29,6 @@ public class class_2168 implements class_2172 {
 
     public MinecraftServer method_9211() {
         return server;
-    }
-
-    public class_3218 method_9225() {
-        return world;
     }
 
     public class_1297 method_9228() {

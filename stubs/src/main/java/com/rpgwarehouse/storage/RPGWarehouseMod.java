@@ -31,22 +31,17 @@ public class RPGWarehouseMod {
         @Override
         public boolean depositItemToWarehouse(class_1657 player, class_1799 stack) {
             UUID id = player.method_5667();
-            int slots = ModConfig.get().columns * ModConfig.get().rows;
-            int tabs = DatabaseManager.getUnlockedTabs(id);
-            for (int tab = 0; tab < tabs && !stack.method_7960(); tab++) {
-                for (int slot = 0; slot < slots && !stack.method_7960(); slot++) {
-                    class_1799 held = getItemInSlot(id, tab, slot);
-                    if (!held.method_7960() && !isSlotLocked(id, tab, slot) && class_1799.method_31577(held, stack)) {
+            int perTab = ModConfig.get().columns * ModConfig.get().rows;
+            for (int pass = 0; pass < 2; pass++) {
+                for (int i = 0; i < perTab * DatabaseManager.getUnlockedTabs(id) && !stack.method_7960(); i++) {
+                    class_1799 held = getItemInSlot(id, i / perTab, i % perTab);
+                    if (isSlotLocked(id, i / perTab, i % perTab)) continue;
+                    if (pass == 0 && !held.method_7960() && class_1799.method_31577(held, stack)) {
                         int moved = Math.min(stack.method_7947(), held.method_7914() - held.method_7947());
                         held.method_7939(held.method_7947() + moved);
                         stack.method_7934(moved);
-                    }
-                }
-            }
-            for (int tab = 0; tab < tabs && !stack.method_7960(); tab++) {
-                for (int slot = 0; slot < slots && !stack.method_7960(); slot++) {
-                    if (getItemInSlot(id, tab, slot).method_7960() && !isSlotLocked(id, tab, slot)) {
-                        setItemInSlot(id, tab, slot, stack.method_7972());
+                    } else if (pass == 1 && held.method_7960()) {
+                        setItemInSlot(id, i / perTab, i % perTab, stack.method_7972());
                         stack.method_7939(0);
                     }
                 }

@@ -12,17 +12,14 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.class_1937;
-import net.minecraft.class_2165;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
-public class MinecraftServer implements class_2165 {
+public class MinecraftServer {
     private final Path saveRoot;
     private final Map<class_5321<class_1937>, class_3218> worlds = new HashMap<>();
     private final class_3324 playerManager = new class_3324();
@@ -52,10 +49,6 @@ public class MinecraftServer implements class_2165 {
         return player;
     }
 
-    public void leave(class_3222 player) {
-        playerManager.method_14571().remove(player);
-    }
-
     public GameProfile findProfile(String name) {
         return profiles.get(name);
     }
@@ -82,14 +75,5 @@ public class MinecraftServer implements class_2165 {
 
     public class_2170 method_3734() {
         return commandManager;
-    }
-
-    public class_2168 method_3739() {
-        return new class_2168(this, method_30002(), 4, "Server", this, null);
-    }
-
-    @Override
-    public void method_43496(class_2561 message) {
-        System.out.println(message.getString());
     }
 }
