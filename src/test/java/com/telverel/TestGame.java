@@ -1,11 +1,9 @@
 package com.telverel;
 
+import com.telverel.client.MarketplaceShopScreen;
 import com.telverel.fabric.TelveRelModFabric;
+import com.telverel.fabric.TelveRelModFabricClient;
 import com.telverel.registry.MarketplaceRegistry;
-
-import dev.architectury.networking.NetworkManager;
-
-import io.netty.buffer.Unpooled;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -17,7 +15,6 @@ import net.minecraft.class_1838;
 import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2540;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -30,7 +27,7 @@ import net.minecraft.server.MinecraftServer;
 public class TestGame implements AutoCloseable {
     static {
         new TelveRelModFabric().onInitialize();
-        com.telverel.client.MarketplacePacketsClient.registerClient();
+        new TelveRelModFabricClient().onInitializeClient();
     }
 
     public final MinecraftServer server;
@@ -59,15 +56,7 @@ public class TestGame implements AutoCloseable {
     /** Sends a client-to-server packet as the player's client would, fields in the receiver's order. */
     public static void send(class_3222 player, class_2960 id, Object... fields) {
         if (class_310.method_1551().serverPlayer() != player) class_310.method_1551().connect(player);
-        class_2540 buf = new class_2540(Unpooled.buffer());
-        for (Object field : fields) {
-            if (field instanceof class_2338 pos) buf.method_10807(pos);
-            else if (field instanceof Integer i) buf.writeInt(i);
-            else if (field instanceof Long l) buf.writeLong(l);
-            else if (field instanceof Boolean b) buf.writeBoolean(b);
-            else buf.method_10814((String) field);
-        }
-        NetworkManager.sendToServer(id, buf);
+        MarketplaceShopScreen.send(id, fields);
     }
 
     public void command(class_2168 source, String line) {

@@ -18,4 +18,15 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         field_2776 = (field_22789 - field_2792) / 2;
         field_2800 = (field_22790 - field_2779) / 2;
     }
+
+    protected abstract void method_2389(class_332 context, float delta, int mouseX, int mouseY);
+
+    @Override
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_2389(context, delta, mouseX, mouseY);
+        super.method_25394(context, mouseX, mouseY, delta);
+        for (class_1735 slot : field_2797.field_7761) {
+            context.method_51427(slot.method_7677(), field_2776 + slot.field_7873, field_2800 + slot.field_7872);
+        }
+    }
 }
