@@ -51,7 +51,7 @@ public class MarketplaceDBManager {
         }
     }
 
-    public static synchronized void init(Path worldFolder) {
+    public static void init(Path worldFolder) {
         close();
         try {
             Files.createDirectories(worldFolder);
@@ -74,7 +74,7 @@ public class MarketplaceDBManager {
         }
     }
 
-    public static synchronized void close() {
+    public static void close() {
         if (connection == null) return;
         try {
             connection.close();
@@ -84,7 +84,7 @@ public class MarketplaceDBManager {
         connection = null;
     }
 
-    public static synchronized void registerShop(UUID ownerUuid, String worldId, int x, int y, int z) {
+    public static void registerShop(UUID ownerUuid, String worldId, int x, int y, int z) {
         if (connection == null) return;
         // The unique position makes a second registration replace the owner.
         String sql = "INSERT INTO shops (owner_uuid, world_id, x, y, z) VALUES (?, ?, ?, ?, ?) "
@@ -101,7 +101,7 @@ public class MarketplaceDBManager {
         }
     }
 
-    public static synchronized void deregisterShop(String worldId, int x, int y, int z) {
+    public static void deregisterShop(String worldId, int x, int y, int z) {
         if (connection == null) return;
         String sql = "DELETE FROM shops WHERE world_id = ? AND x = ? AND y = ? AND z = ?";
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
@@ -112,7 +112,7 @@ public class MarketplaceDBManager {
         }
     }
 
-    public static synchronized boolean isShopRegistered(String worldId, int x, int y, int z) {
+    public static boolean isShopRegistered(String worldId, int x, int y, int z) {
         if (connection == null) return false;
         String sql = "SELECT 1 FROM shops WHERE world_id = ? AND x = ? AND y = ? AND z = ?";
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
@@ -126,7 +126,7 @@ public class MarketplaceDBManager {
         }
     }
 
-    public static synchronized int countActiveShops(UUID ownerUuid) {
+    public static int countActiveShops(UUID ownerUuid) {
         if (connection == null) return 0;
         try (PreparedStatement ps = connection.prepareStatement("SELECT COUNT(*) FROM shops WHERE owner_uuid = ?")) {
             ps.setString(1, ownerUuid.toString());
@@ -139,7 +139,7 @@ public class MarketplaceDBManager {
         }
     }
 
-    public static synchronized List<ShopRecord> getAllShops() {
+    public static List<ShopRecord> getAllShops() {
         List<ShopRecord> shops = new ArrayList<>();
         if (connection == null) return shops;
         String sql = "SELECT owner_uuid, world_id, x, y, z FROM shops ORDER BY rowid";
@@ -155,7 +155,7 @@ public class MarketplaceDBManager {
         return shops;
     }
 
-    public static synchronized List<ShopCoords> getPlayerShops(UUID ownerUuid) {
+    public static List<ShopCoords> getPlayerShops(UUID ownerUuid) {
         List<ShopCoords> shops = new ArrayList<>();
         if (connection == null) return shops;
         String sql = "SELECT world_id, x, y, z FROM shops WHERE owner_uuid = ? ORDER BY rowid";
@@ -172,7 +172,7 @@ public class MarketplaceDBManager {
         return shops;
     }
 
-    public static synchronized void logAudit(String name, String action) {
+    public static void logAudit(String name, String action) {
         if (connection == null) return;
         try (PreparedStatement ps = connection.prepareStatement("INSERT INTO audit_log (name, action, time) VALUES (?, ?, ?)")) {
             ps.setString(1, name);
@@ -185,7 +185,7 @@ public class MarketplaceDBManager {
     }
 
     // Pages start at 1, newest first; id breaks ties within the same millisecond.
-    public static synchronized List<String> getPlayerAuditLogs(String name, int page, int pageSize) {
+    public static List<String> getPlayerAuditLogs(String name, int page, int pageSize) {
         List<String> logs = new ArrayList<>();
         if (connection == null) return logs;
         String sql = "SELECT action, time FROM audit_log WHERE name = ? ORDER BY time DESC, id DESC LIMIT ? OFFSET ?";

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.20.1's PacketByteBuf (wrapping a netty ByteBuf); not its code.
+// Stand-in for Minecraft 1.20.1's PacketByteBuf (wrapping a netty ByteBuf; item stack NBT of compounds, strings and ints); not its code.
 package net.minecraft;
 
 import io.netty.buffer.ByteBuf;
 
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 public class class_2540 {
     private final ByteBuf buf;
@@ -83,14 +82,8 @@ public class class_2540 {
             } else if (value instanceof String s) {
                 buf.writeByte('s');
                 method_10814(s);
-            } else if (value instanceof Integer i) {
-                buf.writeByte('i').writeInt(i);
-            } else if (value instanceof Long l) {
-                buf.writeByte('l').writeLong(l);
-            } else if (value instanceof Boolean b) {
-                buf.writeByte('b').writeBoolean(b);
-            } else if (value instanceof UUID u) {
-                buf.writeByte('u').writeLong(u.getMostSignificantBits()).writeLong(u.getLeastSignificantBits());
+            } else {
+                buf.writeByte('i').writeInt((Integer) value);
             }
         }
         return this;
@@ -103,10 +96,7 @@ public class class_2540 {
             switch (buf.readByte()) {
                 case 'c' -> nbt.method_10566(key, method_10798());
                 case 's' -> nbt.method_10582(key, method_19772());
-                case 'i' -> nbt.method_10569(key, buf.readInt());
-                case 'l' -> nbt.method_10544(key, buf.readLong());
-                case 'b' -> nbt.method_10556(key, buf.readBoolean());
-                default -> nbt.method_25927(key, new UUID(buf.readLong(), buf.readLong()));
+                default -> nbt.method_10569(key, buf.readInt());
             }
         }
         return nbt;
