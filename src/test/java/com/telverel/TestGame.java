@@ -16,6 +16,7 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -51,6 +52,12 @@ public class TestGame implements AutoCloseable {
         class_1799 tag = new class_1799(MarketplaceRegistry.SHOP_TAG_ITEM.get());
         if (tagName != null) tag.method_7977(class_2561.method_43470(tagName));
         tag.method_7909().method_7884(new class_1838(world, player, class_1268.field_5808, tag, pos));
+    }
+
+    /** The player uses the block at pos with the main hand: a shop opens its menu. */
+    public void use(class_3222 player, class_2338 pos) {
+        class_2680 state = world.method_8320(pos);
+        state.method_26204().method_9534(state, world, pos, player, class_1268.field_5808, null);
     }
 
     /** Sends a client-to-server packet as the player's client would, fields in the receiver's order. */

@@ -49,6 +49,9 @@ public class MarketplacePackets {
 
             context.queue(() -> {
                 class_3222 player = (class_3222) context.getPlayer();
+                if (!(player.field_7512 instanceof MarketplaceShopMenu open) || !open.pos.equals(pos)) {
+                    return;
+                }
                 class_2586 blockEntity = player.method_37908().method_8321(pos);
                 if (blockEntity instanceof MarketplaceShopBlockEntity be) {
                     if (!player.method_5667().equals(be.getOwnerUuid())) {
@@ -120,6 +123,11 @@ public class MarketplacePackets {
                         return;
                     }
 
+                    // A listing that replaces another one frees the old one's warehouse slot
+                    if (be.isSlotActive(shopSlot)) {
+                        whApi.unlockSlot(player.method_5667(), be.getSlotTab(shopSlot), be.getSlotIndex(shopSlot));
+                    }
+
                     // Lock the slot with appropriate reason
                     String lockReason = "Shop Listing " + (shopSlot + 1);
                     whApi.lockSlot(player.method_5667(), tab, targetSlotIdx, lockReason);
@@ -144,6 +152,9 @@ public class MarketplacePackets {
 
             context.queue(() -> {
                 class_3222 player = (class_3222) context.getPlayer();
+                if (!(player.field_7512 instanceof MarketplaceShopMenu open) || !open.pos.equals(pos)) {
+                    return;
+                }
                 class_2586 blockEntity = player.method_37908().method_8321(pos);
                 if (blockEntity instanceof MarketplaceShopBlockEntity be) {
                     if (!player.method_5667().equals(be.getOwnerUuid())) {
@@ -178,6 +189,9 @@ public class MarketplacePackets {
 
             context.queue(() -> {
                 class_3222 player = (class_3222) context.getPlayer();
+                if (!(player.field_7512 instanceof MarketplaceShopMenu open) || !open.pos.equals(pos)) {
+                    return;
+                }
                 class_2586 blockEntity = player.method_37908().method_8321(pos);
                 if (blockEntity instanceof MarketplaceShopBlockEntity be) {
                     if (!player.method_5667().equals(be.getOwnerUuid())) {
@@ -197,6 +211,9 @@ public class MarketplacePackets {
 
             context.queue(() -> {
                 class_3222 player = (class_3222) context.getPlayer();
+                if (!(player.field_7512 instanceof MarketplaceShopMenu open) || !open.pos.equals(pos)) {
+                    return;
+                }
                 class_2586 blockEntity = player.method_37908().method_8321(pos);
                 if (blockEntity instanceof MarketplaceShopBlockEntity be) {
                     if (player.method_5667().equals(be.getOwnerUuid())) {
@@ -451,8 +468,8 @@ public class MarketplacePackets {
 
     private static void attemptAutoRefill(MarketplaceShopBlockEntity be, int shopSlot, UUID ownerUuid, class_1799 matchStack, long price, String currency) {
         IWarehouseAPI whApi = RPGWarehouseMod.getAPI();
-        int totalTabs = 64;
-        int slotsPerTab = 64;
+        int totalTabs = DatabaseManager.getUnlockedTabs(ownerUuid);
+        int slotsPerTab = ModConfig.get().columns * ModConfig.get().rows;
 
         // Search for identical item across all tabs
         for (int t = 0; t < totalTabs; t++) {

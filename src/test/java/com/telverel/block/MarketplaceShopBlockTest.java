@@ -57,6 +57,7 @@ class MarketplaceShopBlockTest {
 
     void listDiamonds(int listing, int slot) {
         RPGWarehouseMod.getAPI().setItemInSlot(alice.method_5667(), 0, slot, new class_1799(class_1802.field_8477, 5));
+        game.use(alice, pos);
         TestGame.send(alice, MarketplacePackets.SET_SHOP_LISTING, pos, listing, 0, slot, 40L, "emerald", false);
     }
 

@@ -17,11 +17,9 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
-import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 
@@ -49,6 +47,8 @@ class MarketplacePacketsTest {
         aliceId = alice.method_5667();
         game.placeShop(alice, pos, null);
         shop = (MarketplaceShopBlockEntity) game.world.method_8321(pos);
+        game.use(alice, pos);
+        game.use(bob, pos);
     }
 
     @AfterEach
@@ -82,7 +82,11 @@ class MarketplacePacketsTest {
         send(alice, REMOVE_SHOP_LISTING, pos, 0);
         assertFalse(shop.isSlotActive(0));
         assertFalse(api.isSlotLocked(aliceId, 0, 2));
-        assertEquals(List.of("telverel.msg.list_success", "telverel.msg.list_success", "telverel.msg.remove_listing_success"),
+
+        list(1, 2, 60L); // replaces listing 1, whose warehouse slot is freed
+        assertFalse(api.isSlotLocked(aliceId, 0, 0));
+        assertEquals(List.of("telverel.msg.list_success", "telverel.msg.list_success", "telverel.msg.remove_listing_success",
+                "telverel.msg.list_success"),
                 keys(alice.receivedMessages));
     }
 
@@ -148,11 +152,14 @@ class MarketplacePacketsTest {
         stock(0, 0, 5);
         list(0, 0, 30L);
         alice.receivedMessages.clear();
+        class_3222 carol = game.server.join("Carol", 0); // has not opened the shop
+        send(carol, CUSTOMER_BUY, pos, 0);
         send(alice, CUSTOMER_BUY, pos, 0);
         send(bob, CUSTOMER_BUY, pos, 0);
         send(bob, CUSTOMER_BUY, pos, 3);
         stock(0, 0, 2);
         send(bob, CUSTOMER_BUY, pos, 0);
+        assertEquals(List.of(), carol.receivedMessages);
         assertEquals(List.of("telverel.msg.cannot_buy_self"), keys(alice.receivedMessages));
         assertEquals(List.of("telverel.msg.insufficient_funds", "telverel.msg.no_listings", "telverel.msg.out_of_stock"),
                 keys(bob.receivedMessages));
@@ -181,8 +188,7 @@ class MarketplacePacketsTest {
         DatabaseManager.setUnlockedTabs(aliceId, 2);
         stock(1, 0, 4);
         send(alice, SET_SHOP_LISTING, pos, 0, 1, 0, 10L, "emerald", false);
-        class_2680 state = game.world.method_8320(pos);
-        state.method_26204().method_9534(state, game.world, pos, alice, class_1268.field_5808, null);
+        game.use(alice, pos);
 
         send(alice, CHANGE_MARKETPLACE_TAB, 1);
 
