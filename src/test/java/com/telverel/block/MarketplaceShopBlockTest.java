@@ -14,7 +14,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
@@ -64,7 +63,7 @@ class MarketplaceShopBlockTest {
     @Test
     void registeredShopOpensItsMenuAndAnUnregisteredOneTurnsBackToObsidian() {
         class_310.method_1551().connect(bob);
-        state.method_26204().method_9534(state, game.world, pos, bob, class_1268.field_5808, null);
+        game.use(bob, pos);
         MarketplaceShopMenu menu = (MarketplaceShopMenu) bob.field_7512;
         assertEquals(alice.method_5667(), menu.ownerUuid);
         MarketplaceShopMenu clientMenu = (MarketplaceShopMenu) class_310.method_1551().field_1724.field_7512;
@@ -72,7 +71,7 @@ class MarketplaceShopBlockTest {
 
         MarketplaceDBManager.deregisterShop("minecraft:overworld", 0, 64, 0);
         bob.field_7512 = null;
-        state.method_26204().method_9534(state, game.world, pos, bob, class_1268.field_5808, null);
+        game.use(bob, pos);
         assertNull(bob.field_7512);
         assertTrue(game.world.method_8320(pos).method_27852(class_2246.field_10540));
         assertEquals(List.of("telverel.message.shop_closed_admin"), keys(bob.receivedMessages));

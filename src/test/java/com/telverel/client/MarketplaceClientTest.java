@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
@@ -104,7 +103,7 @@ class MarketplaceClientTest {
 
     private Object open(class_3222 player) {
         client.connect(player);
-        be.method_11010().method_26204().method_9534(be.method_11010(), game.world, pos, player, class_1268.field_5808, null);
+        game.use(player, pos);
         return client.field_1755;
     }
 
