@@ -12,6 +12,7 @@ import net.minecraft.class_1922;
 import net.minecraft.class_1937;
 import net.minecraft.class_2237;
 import net.minecraft.class_2246;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2464;
 import net.minecraft.class_2561;
@@ -49,10 +50,10 @@ public class MarketplaceShopBlock extends class_2237 {
         // only returns the result of method_29236.
         if (!level.field_9236 && player instanceof class_3222 serverPlayer) {
             String worldId = level.method_27983().method_29177().toString();
-            // An unregistered shop is replaced in place with class_2246.field_10540 using flag 3,
+            // An unregistered shop is replaced in place with class_2246.field_10540 using field_31036,
             // the player gets a message, and no menu is opened.
             if (!MarketplaceDBManager.isShopRegistered(worldId, pos.method_10263(), pos.method_10264(), pos.method_10260())) {
-                level.method_8652(pos, class_2246.field_10540.method_9564(), 3);
+                level.method_8652(pos, class_2246.field_10540.method_9564(), class_2248.field_31036);
                 serverPlayer.method_43496(class_2561.method_43471("telverel.message.shop_closed_admin"));
                 return class_1269.field_5814;
             }

@@ -15,6 +15,7 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2191;
 import net.minecraft.class_2246;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -164,7 +165,7 @@ public class MarketplaceCommands {
                     // The block is replaced only when this check on the position passes. Otherwise
                     // only the record is removed.
                     if (level.method_8477(pos)) {
-                        level.method_8652(pos, class_2246.field_10124.method_9564(), 3); // Replace the shop block with air
+                        level.method_8652(pos, class_2246.field_10124.method_9564(), class_2248.field_31036); // Replace the shop block with air
                     }
                 }
 

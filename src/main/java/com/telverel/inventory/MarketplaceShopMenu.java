@@ -77,7 +77,7 @@ public class MarketplaceShopMenu extends class_1703 {
             });
         }
         int inventoryY = 32 + rows * 18;
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < class_1661.field_30638; i++) {
             // Hotbar (inventory slots 0 to 8) below the three main rows.
             int y = i < 9 ? inventoryY + 58 : inventoryY + ((i - 9) / 9) * 18;
             this.method_7621(new class_1735(inventory, i, 8 + (i % 9) * 18, y));

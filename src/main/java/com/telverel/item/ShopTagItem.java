@@ -71,7 +71,7 @@ public class ShopTagItem extends class_1792 {
                     : player.method_5477().getString() + "'s Shop";
 
             // Forces the Shop block to the target position immediately.
-            level.method_8652(pos, MarketplaceRegistry.SHOP_BLOCK.get().method_9564(), 3);
+            level.method_8652(pos, MarketplaceRegistry.SHOP_BLOCK.get().method_9564(), class_2248.field_31036);
 
             // Initialize the Block Entity data state.
             class_2586 blockEntity = level.method_8321(pos);
@@ -84,7 +84,7 @@ public class ShopTagItem extends class_1792 {
                 shopBE.method_5431();
                 
                 // Forces client synchronization instantly
-                level.method_8413(pos, state, level.method_8320(pos), 3);
+                level.method_8413(pos, state, level.method_8320(pos), class_2248.field_31036);
             }
 
             // Registers shop details in the database

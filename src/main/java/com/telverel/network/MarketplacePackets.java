@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.class_1661;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
@@ -260,7 +261,7 @@ public class MarketplacePackets {
                         // Free space in the player's main inventory
                         int spaceInInventory = 0;
                         for (int i = 0; i < player.method_31548().method_5439(); i++) {
-                            if (i < 36) {
+                            if (i < class_1661.field_30638) {
                                 class_1799 s = player.method_31548().method_5438(i);
                                 if (s.method_7960()) spaceInInventory += soldStackItem.method_7914();
                                 else if (class_1799.method_31577(s, soldStackItem)) spaceInInventory += s.method_7914() - s.method_7947();

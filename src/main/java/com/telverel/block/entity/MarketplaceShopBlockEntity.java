@@ -182,11 +182,11 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
 
     /**
      * Skipped when the entity has no level or runs on the client; passes the current state as both
-     * old and new with flag 3.
+     * old and new with field_31036.
      */
     private void syncToClients() {
         if (this.field_11863 != null && !this.field_11863.field_9236) {
-            this.field_11863.method_8413(this.field_11867, this.method_11010(), this.method_11010(), 3);
+            this.field_11863.method_8413(this.field_11867, this.method_11010(), this.method_11010(), net.minecraft.class_2248.field_31036);
         }
     }
 
