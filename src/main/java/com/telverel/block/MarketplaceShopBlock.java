@@ -126,7 +126,7 @@ public class MarketplaceShopBlock extends class_2237 {
                     // message.
                     class_3222 owner = level.method_8503().method_3760().method_14602(shopBe.getOwnerUuid());
                     if (owner != null) {
-                        owner.method_43496(class_2561.method_43469("telverel.message.shop_broken", new Object[]{shopBe.getShopName(), pos.method_23854()}));
+                        owner.method_43496(class_2561.method_43469("telverel.message.shop_broken", shopBe.getShopName(), pos.method_23854()));
                     }
                 }
             }

@@ -8,7 +8,6 @@ import dev.architectury.networking.NetworkManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
@@ -42,9 +41,8 @@ public class MarketplacePacketsClient {
                 class_746 player = class_310.method_1551().field_1724;
                 // With no local player there is no open menu, so the snapshot is dropped.
                 if (player == null) return;
-                class_1703 container = player.field_7512;
                 // The update is dropped unless the open menu is a MarketplaceShopMenu.
-                if (container instanceof MarketplaceShopMenu menu) {
+                if (player.field_7512 instanceof MarketplaceShopMenu menu) {
                     menu.activeTab = activeTab;
                     menu.unlockedTabs = unlockedTabs;
                     for (int i = 0; i < 64; ++i) {

@@ -245,11 +245,10 @@ public class MarketplacePackets {
 
                         long price = be.getSlotPrice(shopSlot);
                         String currency = be.getSlotCurrency(shopSlot);
-                        long totalCost = price;
                         long customerBalance = whApi.countCurrency(player.method_5667(), currency);
 
-                        if (customerBalance < totalCost) {
-                            player.method_43496(class_2561.method_43469("telverel.msg.insufficient_funds", totalCost, currency));
+                        if (customerBalance < price) {
+                            player.method_43496(class_2561.method_43469("telverel.msg.insufficient_funds", price, currency));
                             return;
                         }
 
@@ -292,11 +291,11 @@ public class MarketplacePackets {
                         }
 
                         // Deduct customer balance and transfer to owner
-                        if (!whApi.spendCurrency(player.method_5667(), currency, totalCost)) {
+                        if (!whApi.spendCurrency(player.method_5667(), currency, price)) {
                             player.method_43496(class_2561.method_43471("telverel.msg.payment_fail"));
                             return;
                         }
-                        whApi.giveCurrency(ownerUuid, currency, totalCost);
+                        whApi.giveCurrency(ownerUuid, currency, price);
 
                         // Deliver item to customer inventory, overflow goes to the warehouse
                         class_1799 remainder = soldStackItem.method_7972();
@@ -316,12 +315,12 @@ public class MarketplacePackets {
                         be.clearListing(shopSlot);
 
                         String itemsText = soldStackItem.method_7964().getString() + " x" + soldStackItem.method_7947();
-                        player.method_43496(class_2561.method_43469("telverel.msg.buy_bundle_success", itemsText, totalCost, currency));
+                        player.method_43496(class_2561.method_43469("telverel.msg.buy_bundle_success", itemsText, price, currency));
 
                         // Notify Owner if online
                         class_3222 owner = player.method_37908().method_8503().method_3760().method_14602(ownerUuid);
                         if (owner != null) {
-                            owner.method_43496(class_2561.method_43469("telverel.msg.owner_bundle_sold", player.method_5820(), itemsText, totalCost, currency));
+                            owner.method_43496(class_2561.method_43469("telverel.msg.owner_bundle_sold", player.method_5820(), itemsText, price, currency));
                         }
 
                         // Trigger auto-refill if enabled
@@ -343,12 +342,11 @@ public class MarketplacePackets {
                         // Bundle price and currency are taken from the first shop slot
                         long price = be.getSlotPrice(0);
                         String currency = be.getSlotCurrency(0);
-                        long totalCost = price;
 
                         // Check buyer balance
                         long customerBalance = whApi.countCurrency(player.method_5667(), currency);
-                        if (customerBalance < totalCost) {
-                            player.method_43496(class_2561.method_43469("telverel.msg.insufficient_funds", totalCost, currency));
+                        if (customerBalance < price) {
+                            player.method_43496(class_2561.method_43469("telverel.msg.insufficient_funds", price, currency));
                             return;
                         }
 
@@ -385,11 +383,11 @@ public class MarketplacePackets {
                         }
 
                         // Execute transactions
-                        if (!whApi.spendCurrency(player.method_5667(), currency, totalCost)) {
+                        if (!whApi.spendCurrency(player.method_5667(), currency, price)) {
                             player.method_43496(class_2561.method_43471("telverel.msg.payment_fail"));
                             return;
                         }
-                        whApi.giveCurrency(ownerUuid, currency, totalCost);
+                        whApi.giveCurrency(ownerUuid, currency, price);
 
                         // Capture original cached stacks before clearListing(i) is called inside the loop!
                         class_1799[] originalBought = new class_1799[64];
@@ -430,12 +428,12 @@ public class MarketplacePackets {
                             itemsList.append(boughtStacks.get(i).method_7964().getString()).append(" x").append(boughtStacks.get(i).method_7947());
                         }
 
-                        player.method_43496(class_2561.method_43469("telverel.msg.buy_bundle_success", itemsList, totalCost, currency));
+                        player.method_43496(class_2561.method_43469("telverel.msg.buy_bundle_success", itemsList, price, currency));
 
                         // Notify Owner if online
                         class_3222 owner = player.method_37908().method_8503().method_3760().method_14602(ownerUuid);
                         if (owner != null) {
-                            owner.method_43496(class_2561.method_43469("telverel.msg.owner_bundle_sold", player.method_5820(), itemsList, totalCost, currency));
+                            owner.method_43496(class_2561.method_43469("telverel.msg.owner_bundle_sold", player.method_5820(), itemsList, price, currency));
                         }
 
                         // Trigger auto-refill if enabled

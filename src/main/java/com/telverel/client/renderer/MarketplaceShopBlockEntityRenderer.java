@@ -128,7 +128,7 @@ public class MarketplaceShopBlockEntityRenderer implements class_827<Marketplace
         // makes 50 font pixels span one block.
         poseStack.method_22905(-0.02F, -0.02F, 0.02F); // Scale
 
-        org.joml.Matrix4f matrix = poseStack.method_23760().method_23761();
+        Matrix4f matrix = poseStack.method_23760().method_23761();
         // Negated half-width starts the string left of x so it is centred there.
         float width = -font.method_27525(text) / 2f;
         
