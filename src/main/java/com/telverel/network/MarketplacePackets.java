@@ -186,7 +186,7 @@ public class MarketplacePackets {
         // C2S: Toggle auto-refill
         NetworkManager.registerReceiver(NetworkManager.c2s(), TOGGLE_AUTO_REFILL, (buf, context) -> {
             class_2338 pos = buf.method_10811();
-            boolean flag = buf.readBoolean();
+            boolean enabled = buf.readBoolean();
 
             context.queue(() -> {
                 class_3222 player = (class_3222) context.getPlayer();
@@ -199,8 +199,8 @@ public class MarketplacePackets {
                         player.method_43496(class_2561.method_43471("telverel.msg.only_owner_autorefill"));
                         return;
                     }
-                    be.setAutoRefill(flag);
-                    player.method_43496(class_2561.method_43471(flag ? "telverel.msg.autorefill_on" : "telverel.msg.autorefill_off"));
+                    be.setAutoRefill(enabled);
+                    player.method_43496(class_2561.method_43471(enabled ? "telverel.msg.autorefill_on" : "telverel.msg.autorefill_off"));
                 }
             });
         });
