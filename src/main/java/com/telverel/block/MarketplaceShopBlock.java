@@ -2,6 +2,8 @@ package com.telverel.block;
 
 import com.telverel.block.entity.MarketplaceShopBlockEntity;
 import com.telverel.db.MarketplaceDBManager;
+import com.rpgwarehouse.storage.RPGWarehouseMod;
+import com.rpgwarehouse.storage.api.IWarehouseAPI;
 
 import dev.architectury.registry.menu.MenuRegistry;
 
@@ -108,7 +110,7 @@ public class MarketplaceShopBlock extends class_2237 {
                 if (be instanceof MarketplaceShopBlockEntity shopBe) {
                     // Each active listing unlocks its warehouse tab and slot for the owner before
                     // the database entry is removed.
-                    com.rpgwarehouse.storage.api.IWarehouseAPI whApi = com.rpgwarehouse.storage.RPGWarehouseMod.getAPI();
+                    IWarehouseAPI whApi = RPGWarehouseMod.getAPI();
                     
                     // Unlock all listed slots
                     for (int i = 0; i < 64; i++) {

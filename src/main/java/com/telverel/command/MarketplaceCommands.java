@@ -2,6 +2,7 @@ package com.telverel.command;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.telverel.db.MarketplaceDBManager;
 import com.rpgwarehouse.storage.RPGWarehouseMod;
@@ -61,8 +62,8 @@ public class MarketplaceCommands {
                     .then(class_2170.method_9244("target", class_2191.method_9329())
                         .executes(ctx -> adminAuditLog(ctx, 1))
                         // /rpg_marketplace admin audit-log <target> <page>
-                        .then(class_2170.method_9244("page", com.mojang.brigadier.arguments.IntegerArgumentType.integer(1))
-                            .executes(ctx -> adminAuditLog(ctx, com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(ctx, "page"))))
+                        .then(class_2170.method_9244("page", IntegerArgumentType.integer(1))
+                            .executes(ctx -> adminAuditLog(ctx, IntegerArgumentType.getInteger(ctx, "page"))))
                     )
                 )
             )

@@ -2,6 +2,7 @@ package com.telverel.block.entity;
 
 import com.telverel.inventory.MarketplaceShopMenu;
 import com.telverel.registry.MarketplaceRegistry;
+import com.rpgwarehouse.storage.config.ModConfig;
 
 import dev.architectury.registry.menu.ExtendedMenuProvider;
 
@@ -10,7 +11,11 @@ import java.util.UUID;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
+import net.minecraft.class_1799;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_2540;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2596;
@@ -50,14 +55,14 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
      * Every slot accessor expects an index from 0 to 63; any other index throws
      * ArrayIndexOutOfBoundsException.
      */
-    private final net.minecraft.class_1799[] cachedStack = new net.minecraft.class_1799[64];
+    private final class_1799[] cachedStack = new class_1799[64];
 
     public MarketplaceShopBlockEntity(class_2338 pos, class_2680 state) {
         super(MarketplaceRegistry.SHOP_BLOCK_ENTITY.get(), pos, state);
         for (int i = 0; i < 64; i++) {
             // Every slot starts with the empty stack and emerald, so no entry is null before the
             // first load.
-            cachedStack[i] = net.minecraft.class_1799.field_8037;
+            cachedStack[i] = class_1799.field_8037;
             currencies[i] = "emerald";
         }
     }
@@ -136,11 +141,11 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
         return currencyGroup;
     }
 
-    public net.minecraft.class_1799 getSlotCachedStack(int slot) {
+    public class_1799 getSlotCachedStack(int slot) {
         return cachedStack[slot];
     }
 
-    public void setListing(int slot, boolean active, int tab, int slotIdx, long price, String currency, net.minecraft.class_1799 stack) {
+    public void setListing(int slot, boolean active, int tab, int slotIdx, long price, String currency, class_1799 stack) {
         this.active[slot] = active;
         this.tabIndex[slot] = tab;
         this.slotIndex[slot] = slotIdx;
@@ -165,7 +170,7 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
         this.slotIndex[slot] = 0;
         this.prices[slot] = 0;
         this.currencies[slot] = "emerald";
-        this.cachedStack[slot] = net.minecraft.class_1799.field_8037;
+        this.cachedStack[slot] = class_1799.field_8037;
 
         // The shared price resets to 0 only when no listing is left active and browseMode is off;
         // currencyGroup keeps its value.
@@ -186,7 +191,7 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
      */
     private void syncToClients() {
         if (this.field_11863 != null && !this.field_11863.field_9236) {
-            this.field_11863.method_8413(this.field_11867, this.method_11010(), this.method_11010(), net.minecraft.class_2248.field_31036);
+            this.field_11863.method_8413(this.field_11867, this.method_11010(), this.method_11010(), class_2248.field_31036);
         }
     }
 
@@ -195,15 +200,15 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
     }
 
     @Override
-    public net.minecraft.class_2487 method_16887() {
+    public class_2487 method_16887() {
         // The update tag carries the full saved data, including all 64 slot tags.
-        net.minecraft.class_2487 tag = new net.minecraft.class_2487();
+        class_2487 tag = new class_2487();
         this.method_11007(tag);
         return tag;
     }
 
     @Override
-    public void method_11014(net.minecraft.class_2487 tag) {
+    public void method_11014(class_2487 tag) {
         super.method_11014(tag);
         // A missing OwnerUUID leaves ownerUuid unchanged, so it can remain null.
         if (tag.method_25928("OwnerUUID")) {
@@ -223,7 +228,7 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
         for (int i = 0; i < 64; i++) {
             // Slot tags are keyed Slot_0 to Slot_63; a missing one reads as inactive, tab 0, slot
             // 0, price 0, emerald and the empty stack.
-            net.minecraft.class_2487 slotTag = tag.method_10562("Slot_" + i);
+            class_2487 slotTag = tag.method_10562("Slot_" + i);
             this.active[i] = slotTag.method_10577("Active");
             this.tabIndex[i] = slotTag.method_10550("Tab");
             this.slotIndex[i] = slotTag.method_10550("Slot");
@@ -233,15 +238,15 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
                 this.currencies[i] = "emerald";
             }
             if (slotTag.method_10545("Item")) {
-                this.cachedStack[i] = net.minecraft.class_1799.method_7915(slotTag.method_10562("Item"));
+                this.cachedStack[i] = class_1799.method_7915(slotTag.method_10562("Item"));
             } else {
-                this.cachedStack[i] = net.minecraft.class_1799.field_8037;
+                this.cachedStack[i] = class_1799.field_8037;
             }
         }
     }
 
     @Override
-    protected void method_11007(net.minecraft.class_2487 tag) {
+    protected void method_11007(class_2487 tag) {
         super.method_11007(tag);
         if (this.ownerUuid != null) {
             tag.method_25927("OwnerUUID", this.ownerUuid);
@@ -255,7 +260,7 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
         tag.method_10582("Currency", this.currencyGroup == null ? "emerald" : this.currencyGroup);
 
         for (int i = 0; i < 64; i++) {
-            net.minecraft.class_2487 slotTag = new net.minecraft.class_2487();
+            class_2487 slotTag = new class_2487();
             slotTag.method_10556("Active", this.active[i]);
             slotTag.method_10569("Tab", this.tabIndex[i]);
             slotTag.method_10569("Slot", this.slotIndex[i]);
@@ -263,7 +268,7 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
             slotTag.method_10582("Currency", this.currencies[i] == null ? "emerald" : this.currencies[i]);
             // Empty stacks omit the Item key; loading treats a missing key as the empty stack.
             if (!this.cachedStack[i].method_7960()) {
-                net.minecraft.class_2487 itemTag = new net.minecraft.class_2487();
+                class_2487 itemTag = new class_2487();
                 this.cachedStack[i].method_7953(itemTag);
                 slotTag.method_10566("Item", itemTag);
             }
@@ -276,9 +281,9 @@ public class MarketplaceShopBlockEntity extends class_2586 implements ExtendedMe
      * listings per shop as ints.
      */
     @Override
-    public void saveExtraData(net.minecraft.class_2540 buf) {
+    public void saveExtraData(class_2540 buf) {
         buf.method_10807(this.field_11867);
-        com.rpgwarehouse.storage.config.ModConfig config = com.rpgwarehouse.storage.config.ModConfig.get();
+        ModConfig config = ModConfig.get();
         buf.writeInt(config.columns);
         buf.writeInt(config.rows);
         buf.writeInt(config.maxMarketplaceListingsPerShop);
